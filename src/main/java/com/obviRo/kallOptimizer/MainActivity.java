@@ -469,8 +469,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
+        return formatRam(mi.availMem);
+    }
+
+    /**
+     * Formats a byte count as MainActivity's RAM panel shows it: "N TB", "N GB", "N MB" or "N KB".
+     */
+    static String formatRam(long bytes)
+    {
         // This value is in kilobytes (bytes / 1024). The unit divisions below start from it.
-        double availableMegs = (double)mi.availMem / 1024.0;
+        double availableMegs = (double)bytes / 1024.0;
 
         double Kbs = (double) availableMegs/1;
         double Mbs = (double) availableMegs/1024;
@@ -577,14 +585,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Returns available memory in bytes.
      */
-    private static long getAvailableMemory(Context context) {
+    static long getAvailableMemory(Context context) {
         ActivityManager.MemoryInfo availableMemory = new ActivityManager.MemoryInfo();
         getActivityManager(context).getMemoryInfo(availableMemory);
         return  availableMemory.availMem;
 
     }
 
-    private static ActivityManager getActivityManager(Context context) {
+    static ActivityManager getActivityManager(Context context) {
         // The manager is cached in a static field from the first context passed in.
         if (mActivityManager==null) {
             mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

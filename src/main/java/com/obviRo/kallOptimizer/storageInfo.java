@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 
 /**
- * Builds the storage dialog and reports internal (/data) storage sizes in GiB.
+ * Builds the storage dialog and reports internal (/data) and external storage sizes in GiB.
  */
 public class storageInfo {
     ProgressBar CR_int_Info,Circle_prog_ext_O;
@@ -45,6 +45,11 @@ public class storageInfo {
         Circle_prog_ext_O = (ProgressBar) dialog.findViewById(R.id.Circle_prog_ext);
         CR_int_Info =(ProgressBar)dialog.findViewById(R.id.progressBar_Storage_info);
 
+        show(getInternalUsedSpace(), getInternalFreeSpace(), getInternalStorageSpace(),
+                Info_txtUsed, Info_txtFree, Info_txtTotal, txt_int_Info, CR_int_Info);
+        File external = Environment.getExternalStorageDirectory();
+        show(getUsedSpace(external), getFreeSpace(external), getStorageSpace(external),
+                EXT_txtUsed, EXT_txtFree, EXT_txtTotal, ext_Percent_Storage, Circle_prog_ext_O);
 
         final Button btnClose = (Button) dialog.findViewById(R.id.btncloseStrg);
 
@@ -60,9 +65,22 @@ public class storageInfo {
         dialog.show();
     }
 
+    /** Sizes in GB with two decimals, and the used percentage on the text and the bar. */
+    private static void show(double used, double free, double total,
+                             TextView txtUsed, TextView txtFree, TextView txtTotal, TextView txtPercent, ProgressBar bar){
+        txtUsed.setText(String.format("Used: %.2f GB", used));
+        txtFree.setText(String.format("Free: %.2f GB", free));
+        txtTotal.setText(String.format("Total: %.2f GB", total));
+        double percent = used * 100 / total;
+        txtPercent.setText(String.format("%.2f%%", percent));
+        bar.setProgress((int) percent);
+    }
+
 
     public static double getInternalStorageSpace(){
-        File path = Environment.getDataDirectory();
+        return getStorageSpace(Environment.getDataDirectory());
+    }
+    static double getStorageSpace(File path){
         StatFs stat = new StatFs(path.getAbsolutePath());
         long totalBlocks = stat.getBlockCount();
         long blockSize = stat.getBlockSize();
@@ -75,7 +93,9 @@ public class storageInfo {
 
     }
     public static double getInternalFreeSpace(){
-        File path = Environment.getDataDirectory();
+        return getFreeSpace(Environment.getDataDirectory());
+    }
+    static double getFreeSpace(File path){
         StatFs stat = new StatFs(path.getAbsolutePath());
         long availableBlocks = stat.getAvailableBlocks();
         long blockSize = stat.getBlockSize();
@@ -85,7 +105,9 @@ public class storageInfo {
         return freeSpace;
     }
     public static double getInternalUsedSpace(){
-        File path = Environment.getDataDirectory();
+        return getUsedSpace(Environment.getDataDirectory());
+    }
+    static double getUsedSpace(File path){
         StatFs stat = new StatFs(path.getAbsolutePath());
         long totalBlocks = stat.getBlockCount();
         long blockSize = stat.getBlockSize();

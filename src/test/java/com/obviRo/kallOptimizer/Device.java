@@ -1,0 +1,35 @@
+package com.obviRo.kallOptimizer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Plays the device's part in the tests and in StartApp: real time for the app's timers, the battery. */
+final class Device {
+
+    private Device() {
+    }
+
+    /** The app's timers are java.util.Timer threads that post to the main looper: sleep and idle it in turns. */
+    static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Sends the sticky ACTION_BATTERY_CHANGED; temperature in tenths of a degree Celsius. */
+    static void battery(int level, int temperature, int status) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
+                .putExtra(BatteryManager.EXTRA_STATUS, status);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
