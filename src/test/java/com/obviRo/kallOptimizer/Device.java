@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 /** Plays the device's part in the tests and in StartApp: real time for the app's timers, the battery. */
 final class Device {
 
@@ -15,12 +17,16 @@ final class Device {
     }
 
     /** The app's timers are java.util.Timer threads that post to the main looper: sleep and idle it in turns. */
-    static void runFor(long millis) throws InterruptedException {
+    static void runUntil(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        do {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (System.currentTimeMillis() < end);
+        }
+    }
+
+    static void runFor(long millis) throws InterruptedException {
+        runUntil(() -> false, millis);
     }
 
     /** Sends the sticky ACTION_BATTERY_CHANGED; temperature in tenths of a degree Celsius. */

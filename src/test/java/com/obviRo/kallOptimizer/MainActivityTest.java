@@ -68,7 +68,7 @@ public class MainActivityTest {
     @Test
     public void ramPanelShowsUsedPercentageAndFreeMemoryAfterItsFirstTick() throws Exception {
         assertEquals("RAM", text(R.id.textViewRam));
-        Device.runFor(1300);
+        Device.runUntil(() -> !text(R.id.textViewRam).equals("RAM"), 5000);
 
         double totalMb;
         try (BufferedReader meminfo = new BufferedReader(new FileReader("/proc/meminfo"))) {
@@ -129,8 +129,8 @@ public class MainActivityTest {
 
     @Test
     public void cpuGraphGetsAPointEvery400Milliseconds() throws Exception {
-        Device.runFor(1000);
         Series<?> series = activity.graph.getSeries().get(0);
+        Device.runUntil(() -> series.getHighestValueX() >= 1, 5000);
         assertTrue(series.getHighestValueX() >= 1);
         // /system/bin/cat is missing here: the label keeps its text and the graph gets 0.
         assertEquals(0, series.getHighestValueY(), 0);

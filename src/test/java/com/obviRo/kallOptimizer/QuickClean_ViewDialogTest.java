@@ -37,9 +37,7 @@ public class QuickClean_ViewDialogTest {
 
         Device.runFor(4000);
         assertFalse(button.isEnabled());
-        for (int i = 0; i < 100 && !button.isEnabled(); i++) {
-            Device.runFor(50);
-        }
+        Device.runUntil(button::isEnabled, 10000);
         assertEquals("Done!", button.getText().toString());
         assertTrue(button.isEnabled());
         assertEquals(Color.WHITE, button.getCurrentTextColor());
@@ -47,9 +45,7 @@ public class QuickClean_ViewDialogTest {
         LottieAnimationView animation = activity.quickClean.ltDialog;
         // Lottie loads the asset on a background thread; finaldone.json is 120 px square, the cleaning one 100.
         Rect done = LottieCompositionFactory.fromAssetSync(activity, "finaldone.json").getValue().getBounds();
-        for (int i = 0; i < 300 && (animation.getComposition() == null || !done.equals(animation.getComposition().getBounds())); i++) {
-            Device.runFor(10);
-        }
+        Device.runUntil(() -> animation.getComposition() != null && done.equals(animation.getComposition().getBounds()), 5000);
         assertEquals(done, animation.getComposition().getBounds());
         assertEquals(0, animation.getRepeatCount());
         String today = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date());

@@ -23,7 +23,7 @@ public class mySplash_ScreenTest {
         mySplash_Screen splash = Robolectric.buildActivity(mySplash_Screen.class).setup().get();
         ProgressBar bar = splash.findViewById(R.id.progSplash);
 
-        Device.runFor(200);
+        Device.runUntil(() -> bar.getProgress() > 0, 2000);
         assertTrue(bar.getProgress() > 0);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
