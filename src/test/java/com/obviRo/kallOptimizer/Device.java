@@ -31,11 +31,18 @@ final class Device {
 
     /** Sends the sticky ACTION_BATTERY_CHANGED; temperature in tenths of a degree Celsius. */
     static void battery(int level, int temperature, int status) {
-        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
+        send(batteryIntent(level, temperature, status));
+    }
+
+    static Intent batteryIntent(int level, int temperature, int status) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
                 .putExtra(BatteryManager.EXTRA_STATUS, status);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+    }
+
+    static void send(Intent battery) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,11 +1,8 @@
 package com.obviRo.kallOptimizer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -13,19 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class activity_batteryTest {
 
     private static void battery(int level, int status, int health, int temperature, int voltage) {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_STATUS, status)
+        Device.send(Device.batteryIntent(level, temperature, status)
                 .putExtra(BatteryManager.EXTRA_HEALTH, health)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, voltage));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(activity_battery screen, int id) {
