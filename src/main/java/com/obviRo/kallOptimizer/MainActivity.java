@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Button btnMain;
     TextView myTxtcpu, txtNotif;
     Timer mTimer;
+    Timer ramTimer;
     Handler handler = new Handler();
     float cpuGh = 0;
     NumberFormat formatter;
@@ -274,10 +275,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //ram and free ram
     private void startTimer() {
-        Timer t = new Timer();
+        ramTimer = new Timer();
         // Ticks come every second after a 1-second delay, so the RAM labels stay at their layout
         // defaults until the first tick.
-        t.schedule(new TimerTask() {
+        ramTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(new Runnable() {
@@ -307,9 +308,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // → "1.80" → 1.8.
             cpuGh = readSystemFileAsInt("/sys/devices/system/cpu/cpu" + String.valueOf(i) + "/cpufreq/scaling_cur_freq");
             cpuGh = cpuGh /1000000;
-            // DecimalFormat follows the default locale, but parseFloat accepts only '.'. A comma
-            // separator throws here and leaves the label unchanged.
-            cpuGh = Float.parseFloat(formatter.format(cpuGh));
+            // DecimalFormat follows the default locale, so the rounded text is parsed back with it.
+            cpuGh = formatter.parse(formatter.format(cpuGh)).floatValue();
             mytextCPU = Float.toString(cpuGh);
             myTxtcpu.setText(mytextCPU + " GHz");
 
@@ -326,8 +326,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The file is read through a cat subprocess, and all of its output is parsed as a
             // single integer.
-            final InputStream in_s = new ProcessBuilder("/system/bin/cat", pSystemFile).start().getInputStream();
+            final Process process = new ProcessBuilder("/system/bin/cat", pSystemFile).start();
+            final InputStream in_s = process.getInputStream();
             final String content = readFully(in_s);
+            process.destroy();
             // Empty or non-numeric output throws NumberFormatException. It is rethrown wrapped,
             // and cpuProc catches it.
             return Integer.parseInt(content);
@@ -637,6 +639,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+        ramTimer.cancel();
+        unregisterReceiver(mBatInfoReceiver);
+    }
 
     @Override
     public void onClick(View v) {

@@ -219,6 +219,7 @@ public class info extends AppCompatActivity {
 
             }
             err.close();
+            process.destroy();
         }
         catch (IOException ex)
         {
@@ -256,6 +257,7 @@ public class info extends AppCompatActivity {
 
             }
             err.close();
+            process.destroy();
         }
         catch (IOException ex)
         {

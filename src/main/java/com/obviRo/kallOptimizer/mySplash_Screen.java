@@ -26,7 +26,7 @@ public class mySplash_Screen extends Activity {
         setContentView(R.layout.activity_splash);
         // After 1000 ms, start MainActivity and finish this one so Back does not return to the
         // splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -42,6 +42,13 @@ public class mySplash_Screen extends Activity {
         pgSplash = (ProgressBar)findViewById(R.id.progSplash);
        splashTimer();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends cancels the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
@@ -29,6 +30,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     static void setMemory(long totalMem, long availMem) {
@@ -43,7 +45,8 @@ public class MainActivityTest {
         // 1,000,000 blocks of 4096 bytes: 3906 MiB in all, 976 MiB free, so 2930 MiB used.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 250_000, 250_000);
         setMemory(8L << 30, 3L << 29);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -135,5 +138,21 @@ public class MainActivityTest {
         // /system/bin/cat is missing here: the label keeps its text and the graph gets 0.
         assertEquals(0, series.getHighestValueY(), 0);
         assertEquals("CPU", text(R.id.txtCpuMain));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsTimersAndBatteryReceiver() throws Exception {
+        Series<?> series = activity.graph.getSeries().get(0);
+        Device.runUntil(() -> !text(R.id.textViewRam).equals("RAM"), 5000);
+        controller.pause().stop().destroy();
+        Device.runFor(100);
+        double lastX = series.getHighestValueX();
+        ((TextView) activity.findViewById(R.id.textViewRam)).setText("RAM");
+
+        Device.battery(5, 300, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Device.runFor(1500);
+        assertEquals(lastX, series.getHighestValueX(), 0);
+        assertEquals("RAM", text(R.id.textViewRam));
+        assertEquals("", text(R.id.textViewNotif_Main));
     }
 }
