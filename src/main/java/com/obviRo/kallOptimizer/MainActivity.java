@@ -517,24 +517,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-            TextView TxtBatQual = findViewById(R.id.batteryLVL);
-            TxtBatQual.setText(myLevelInt + "%");
+            TextView TxtBatLevel = findViewById(R.id.batteryLVL);
+            TxtBatLevel.setText(myLevelInt + "%");
             ProgressBar pgbar = (ProgressBar) findViewById(R.id.progressBatteryLVL);
             pgbar.setProgress(level);
-            TextView T = (TextView) findViewById(R.id.textViewTMPER);
-            T.setText("Temperature: " + String.valueOf(value) + "\u00B0C");
+            TextView txtTemperature = (TextView) findViewById(R.id.textViewTMPER);
+            txtTemperature.setText("Temperature: " + String.valueOf(value) + "\u00B0C");
 
 
-            String batteryHealth = "no data";
+            String batteryStatus = "no data";
 
-            // EXTRA_STATUS uses BatteryManager codes: 1 unknown, 2 charging, 3 discharging, 4 not
-            // charging, 5 full. Any other value keeps "no data".
-            int health = intent.getIntExtra(BatteryManager.EXTRA_STATUS,-1);
-            if(health==2){ batteryHealth="charging"; }
-            if(health==3){ batteryHealth="discharging"; }
-            if(health==5){ batteryHealth="full"; }
-            if(health==4){ batteryHealth="not charging";}
-            if(health==1){ batteryHealth="unknown";}
+            // Any other EXTRA_STATUS value keeps "no data".
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,-1);
+            if(status==BatteryManager.BATTERY_STATUS_CHARGING){ batteryStatus="charging"; }
+            if(status==BatteryManager.BATTERY_STATUS_DISCHARGING){ batteryStatus="discharging"; }
+            if(status==BatteryManager.BATTERY_STATUS_FULL){ batteryStatus="full"; }
+            if(status==BatteryManager.BATTERY_STATUS_NOT_CHARGING){ batteryStatus="not charging";}
+            if(status==BatteryManager.BATTERY_STATUS_UNKNOWN){ batteryStatus="unknown";}
 
             // Later matching branches overwrite earlier text, so this order sets the priority.
             // Between 39 and 44 °C with no charging, txtNotif keeps its previous text.
@@ -545,18 +544,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             * battery low
              */
 
-            if(value<=39 && level<=19 && batteryHealth!="charging"){
+            if(value<=39 && level<=19 && batteryStatus!="charging"){
                 txtNotif.setText("plug your charger, battery: "+myLevelInt+"%");
             }
 
-            if(batteryHealth=="charging"){
-                txtNotif.setText("battery status: "+batteryHealth+", "+myLevelInt+"%");
+            if(batteryStatus=="charging"){
+                txtNotif.setText("battery status: "+batteryStatus+", "+myLevelInt+"%");
             }
 
             /*
             * battery critically low
              */
-            if(value<=39 && level<=9 && batteryHealth!="charging"){
+            if(value<=39 && level<=9 && batteryStatus!="charging"){
                 txtNotif.setText("plug your charger soon as possible!" );
             }
 
@@ -564,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
              /*
             * battery normal
              */
-            if(value<=39 && level>=20 && batteryHealth!="charging"){
+            if(value<=39 && level>=20 && batteryStatus!="charging"){
                 try{
                     if(dateMain==""){
                         txtNotif.setText("last quick clean: never");
