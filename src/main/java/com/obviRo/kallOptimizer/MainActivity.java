@@ -134,10 +134,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             formatter = new DecimalFormat("#0.00");
 
-            btnMain = (Button) findViewById(R.id.buttonMain);
+            btnMain = findViewById(R.id.buttonMain);
 
-            myTxtcpu = (TextView) findViewById(R.id.txtCpuMain);
-            graph = (GraphView) findViewById(R.id.myGraph);
+            myTxtcpu = findViewById(R.id.txtCpuMain);
+            graph = findViewById(R.id.myGraph);
             series = new LineGraphSeries<DataPoint>();
             graph.addSeries(series);
             graph.getGridLabelRenderer().setPadding(32);
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            final ImageView moreButton = (ImageView)findViewById(R.id.buttonMore);
+            final ImageView moreButton = findViewById(R.id.buttonMore);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String formattedZero = String.format("%.02f", UsedPercentageCalc());
             TextView txtStrg = findViewById(R.id.txtStrg);
             txtStrg.setText(formattedZero + "%");
-            myPg = (ProgressBar) findViewById(R.id.progressBarMain_strg);
+            myPg = findViewById(R.id.progressBarMain_strg);
             // The cast truncates, so 57.9% shows as 57 on the bar.
             myPg.setProgress((int)UsedPercentageCalc());
             myStartTimer();
@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 handler.post(new Runnable() {
                     public void run() {
                         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                        ProgressBar myPg = (ProgressBar) findViewById(R.id.progressBarRam);
-                        TextView ram = (TextView) findViewById(R.id.textViewRam);
-                        TextView ramFree = (TextView) findViewById(R.id.textViewRamAv);
+                        ProgressBar myPg = findViewById(R.id.progressBarRam);
+                        TextView ram = findViewById(R.id.textViewRam);
+                        TextView ramFree = findViewById(R.id.textViewRamAv);
                         // Each tick reads /proc/meminfo twice, once for the text and once for the
                         // bar.
                         ram.setText(decimalFormat.format(getRamPecentUsed()).toString() + "%");
@@ -519,9 +519,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             TextView TxtBatLevel = findViewById(R.id.batteryLVL);
             TxtBatLevel.setText(myLevelInt + "%");
-            ProgressBar pgbar = (ProgressBar) findViewById(R.id.progressBatteryLVL);
+            ProgressBar pgbar = findViewById(R.id.progressBatteryLVL);
             pgbar.setProgress(level);
-            TextView txtTemperature = (TextView) findViewById(R.id.textViewTMPER);
+            TextView txtTemperature = findViewById(R.id.textViewTMPER);
             txtTemperature.setText("Temperature: " + String.valueOf(value) + "\u00B0C");
 
 

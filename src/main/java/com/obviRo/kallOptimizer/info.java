@@ -37,13 +37,13 @@ public class info extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        Button BtnDInfo = (Button) findViewById(R.id.Dinfo);
-        Button BtnSOCinfo = (Button) findViewById(R.id.SOCinfo);
-        Button BtnCPuinfo = (Button) findViewById(R.id.CPUinfo);
-        Button BtnMEminfo = (Button) findViewById(R.id.MEMinfo);
-        Button BtnOSinfo = (Button) findViewById(R.id.OSinfo);
-        Button BtnRDinfo = (Button) findViewById(R.id.RDinfo);
-        Button BtnSensoInfo = (Button) findViewById(R.id.Sensorinfo);
+        Button BtnDInfo = findViewById(R.id.Dinfo);
+        Button BtnSOCinfo = findViewById(R.id.SOCinfo);
+        Button BtnCPuinfo = findViewById(R.id.CPUinfo);
+        Button BtnMEminfo = findViewById(R.id.MEMinfo);
+        Button BtnOSinfo = findViewById(R.id.OSinfo);
+        Button BtnRDinfo = findViewById(R.id.RDinfo);
+        Button BtnSensoInfo = findViewById(R.id.Sensorinfo);
 
         // This try only covers registering the listeners; an exception thrown later inside an
         // onClick is not caught here.

@@ -39,7 +39,7 @@ public class mySplash_Screen extends Activity {
                 finish();
             }
         }, SPLASH_DISPLAY_LENGTH);
-        pgSplash = (ProgressBar)findViewById(R.id.progSplash);
+        pgSplash = findViewById(R.id.progSplash);
        splashTimer();
 
     }

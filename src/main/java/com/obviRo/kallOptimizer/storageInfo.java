@@ -33,17 +33,17 @@ public class storageInfo {
         dialog.setContentView(R.layout.storage_info);
         // Transparent window background, so only the layout's own drawn shape is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Info_txtUsed =(TextView) dialog.findViewById(R.id.Info_textViewUsed);
-        Info_txtFree =(TextView) dialog.findViewById(R.id.Info_textViewFree);
-        Info_txtTotal =(TextView) dialog.findViewById(R.id.Info_textViewTotal);
+        Info_txtUsed = dialog.findViewById(R.id.Info_textViewUsed);
+        Info_txtFree = dialog.findViewById(R.id.Info_textViewFree);
+        Info_txtTotal = dialog.findViewById(R.id.Info_textViewTotal);
 
-        EXT_txtUsed =(TextView) dialog.findViewById(R.id.EXT_usedStoragre);
-        EXT_txtFree =(TextView) dialog.findViewById(R.id.EXT_freeStorage);
-        EXT_txtTotal =(TextView) dialog.findViewById(R.id.EXT_totalStorage);
-        txt_int_Info =(TextView) dialog.findViewById(R.id.int_Percent_Storage);
-        ext_Percent_Storage= (TextView) dialog.findViewById(R.id.TXT_ext_Percent_Storage);
-        Circle_prog_ext_O = (ProgressBar) dialog.findViewById(R.id.Circle_prog_ext);
-        CR_int_Info =(ProgressBar)dialog.findViewById(R.id.progressBar_Storage_info);
+        EXT_txtUsed = dialog.findViewById(R.id.EXT_usedStoragre);
+        EXT_txtFree = dialog.findViewById(R.id.EXT_freeStorage);
+        EXT_txtTotal = dialog.findViewById(R.id.EXT_totalStorage);
+        txt_int_Info = dialog.findViewById(R.id.int_Percent_Storage);
+        ext_Percent_Storage= dialog.findViewById(R.id.TXT_ext_Percent_Storage);
+        Circle_prog_ext_O = dialog.findViewById(R.id.Circle_prog_ext);
+        CR_int_Info = dialog.findViewById(R.id.progressBar_Storage_info);
 
         show(getInternalUsedSpace(), getInternalFreeSpace(), getInternalStorageSpace(),
                 Info_txtUsed, Info_txtFree, Info_txtTotal, txt_int_Info, CR_int_Info);
@@ -51,7 +51,7 @@ public class storageInfo {
         show(getUsedSpace(external), getFreeSpace(external), getStorageSpace(external),
                 EXT_txtUsed, EXT_txtFree, EXT_txtTotal, ext_Percent_Storage, Circle_prog_ext_O);
 
-        final Button btnClose = (Button) dialog.findViewById(R.id.btncloseStrg);
+        final Button btnClose = dialog.findViewById(R.id.btncloseStrg);
 
          btnClose.setOnClickListener(new View.OnClickListener() {
              @Override
