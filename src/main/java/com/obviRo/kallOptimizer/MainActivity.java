@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             });
 
             startTimer();
-            String formattedZero = String.format("%.02f", UsedPercentageCalc());
+            String formattedUsed = String.format("%.02f", UsedPercentageCalc());
             TextView txtStrg = findViewById(R.id.txtStrg);
-            txtStrg.setText(formattedZero + "%");
+            txtStrg.setText(formattedUsed + "%");
             myPg = findViewById(R.id.progressBarMain_strg);
             // The cast truncates, so 57.9% shows as 57 on the bar.
             myPg.setProgress((int)UsedPercentageCalc());
@@ -238,8 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         double used = getInternalUsedSpace();
         double total = getInternalStorageSpace();
         // With a total of 0 this is 0*100/0, which gives NaN rather than throwing.
-        double Result = (used*100)/total;
-        return Result;
+        return (used*100)/total;
     }
 
     //graph
@@ -289,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         TextView ramFree = findViewById(R.id.textViewRamAv);
                         // Each tick reads /proc/meminfo twice, once for the text and once for the
                         // bar.
-                        ram.setText(decimalFormat.format(getRamPecentUsed()).toString() + "%");
+                        ram.setText(decimalFormat.format(getRamPecentUsed()) + "%");
                         myPg.setProgress((int) getRamPecentUsed());
                         ramFree.setText("Free: " + FreeRam());
 
@@ -385,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             clnTimer.purge();
                             quickClean.quickClnbutton.setText("Done!");
                             quickClean.quickClnbutton.setEnabled(true);
-                            quickClean.quickClnbutton.setTextColor(Color.parseColor("#ffffff"));
+                            quickClean.quickClnbutton.setTextColor(Color.WHITE);
                             quickClean.quickClnbutton.setBackgroundResource(R.drawable.mybutton_trd);
 
                             /**Done button closes the quick clean dialog**/
@@ -480,12 +479,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     static String formatRam(long bytes)
     {
         // This value is in kilobytes (bytes / 1024). The unit divisions below start from it.
-        double availableMegs = (double)bytes / 1024.0;
-
-        double Kbs = (double) availableMegs/1;
-        double Mbs = (double) availableMegs/1024;
-        double Gbs = (double) availableMegs/1048576;
-        double Tbs = (double) availableMegs/1073741824;
+        double Kbs = bytes / 1024.0;
+        double Mbs = Kbs/1024;
+        double Gbs = Kbs/1048576;
+        double Tbs = Kbs/1073741824;
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         String freeRam = "";
         // The comparisons are strict, so exactly 1 GB shows as "1024 MB". Example: 3,221,225,472
