@@ -288,8 +288,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         TextView ramFree = findViewById(R.id.textViewRamAv);
                         // Each tick reads /proc/meminfo twice, once for the text and once for the
                         // bar.
-                        ram.setText(decimalFormat.format(getRamPecentUsed()) + "%");
-                        myPg.setProgress((int) getRamPecentUsed());
+                        ram.setText(decimalFormat.format(getRamPercentUsed()) + "%");
+                        myPg.setProgress((int) getRamPercentUsed());
                         ramFree.setText("Free: " + FreeRam());
 
                     }
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public double getRamPecentUsed() {
+    public double getRamPercentUsed() {
 
         try {
             double mbTotal;
