@@ -29,7 +29,7 @@ public class info extends AppCompatActivity {
 
     String OSinfData;
     String RdinfoData;
-    String sn;
+    String sensorNames;
     String arch;
     AlertDialog alertDialog;
     Context context;
@@ -187,11 +187,11 @@ public class info extends AppCompatActivity {
         // TYPE_ALL returns every sensor; with an empty list the result is an empty string and the
         // dialog shows no sensor lines.
         List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
-        sn = "";
+        sensorNames = "";
         for(Sensor sen : sensorList){
-            sn += sen.getName()+"\n";
+            sensorNames += sen.getName()+"\n";
         }
-        return sn;
+        return sensorNames;
     }
     /**
      * Returns the raw text of /proc/meminfo, read by running cat. On IOException the stack trace
@@ -206,19 +206,19 @@ public class info extends AppCompatActivity {
             ProcessBuilder cmd = new ProcessBuilder(args);
 
             Process process = cmd.start();
-            InputStream err = process.getInputStream();
+            InputStream in = process.getInputStream();
 
             // Reads in 1024-byte chunks until end of stream (-1); each chunk is decoded on its own
             // with the platform charset.
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int count;
-            while((count = err.read(re)) != -1)
+            while((count = in.read(buffer)) != -1)
             {
-                System.out.println(new String(re, 0, count));
-                result = result + new String(re, 0, count);
+                System.out.println(new String(buffer, 0, count));
+                result = result + new String(buffer, 0, count);
 
             }
-            err.close();
+            in.close();
             process.destroy();
         }
         catch (IOException ex)
@@ -246,17 +246,17 @@ public class info extends AppCompatActivity {
             ProcessBuilder cmd = new ProcessBuilder(args);
 
             Process process = cmd.start();
-            InputStream err = process.getInputStream();
+            InputStream in = process.getInputStream();
 
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int count;
-            while((count = err.read(re)) != -1)
+            while((count = in.read(buffer)) != -1)
             {
-                System.out.println(new String(re, 0, count));
-                result = result + new String(re, 0, count);
+                System.out.println(new String(buffer, 0, count));
+                result = result + new String(buffer, 0, count);
 
             }
-            err.close();
+            in.close();
             process.destroy();
         }
         catch (IOException ex)
